@@ -604,9 +604,9 @@ public class ConfigCallActivity extends AppCompatActivity
                 return true;
             case R.id.action_adchoices:
                 AdConsentHelper helper = new AdConsentHelper();
-                AdConsentHelper.ConsentFormLoader formLoader = helper.new ConsentFormLoader();
+                AdConsentHelper.ConsentController formLoader = helper.new ConsentController();
                 // The menu path passes true where the startup load in onPostCreate passes false.
-                formLoader.load(this, true, this);
+                formLoader.requestConsent(this, true, this);
                 return true;
             case R.id.action_privacy_policy:
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW,
@@ -625,8 +625,8 @@ public class ConfigCallActivity extends AppCompatActivity
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         AdConsentHelper helper = new AdConsentHelper();
-        AdConsentHelper.ConsentFormLoader formLoader = helper.new ConsentFormLoader();
-        formLoader.load(this, false, this);
+        AdConsentHelper.ConsentController formLoader = helper.new ConsentController();
+        formLoader.requestConsent(this, false, this);
     }
 
     /**

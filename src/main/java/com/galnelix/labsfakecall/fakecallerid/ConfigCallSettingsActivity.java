@@ -35,15 +35,15 @@ public class ConfigCallSettingsActivity extends PreferenceActivity {
     private InterstitialAd interstitialAd;
 
     private void loadAd() {
-        interstitialAd.a(AdConsentHelper.buildAdRequest());
+        interstitialAd.loadAd(AdConsentHelper.buildAdRequest());
     }
 
     /**
-     * loadAd runs again only on the branch where b() returned true.
+     * loadAd runs again only on the branch where isLoaded() returned true.
      */
     private void showAdIfReady() {
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             loadAd();
         }
     }

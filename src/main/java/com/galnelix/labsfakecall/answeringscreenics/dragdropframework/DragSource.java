@@ -1,0 +1,7 @@
+package com.galnelix.labsfakecall.answeringscreenics.dragdropframework;
+
+/**
+ * Where a drag starts from.
+ */
+public interface DragSource {
+}

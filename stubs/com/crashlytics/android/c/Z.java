@@ -1,0 +1,25 @@
+/* Stand-in for the Crashlytics crash-reporting SDK, which no registry here serves: it writes to logcat. */
+package com.crashlytics.android.c;
+
+/** The crash-reporting core, made by its builder a_2. */
+public class Z {
+
+    final boolean disabled;
+
+    Z(boolean disabled) {
+        this.disabled = disabled;
+    }
+
+    public static class a_2 {
+        private boolean disabled;
+
+        public a_2 a(boolean disabled) {
+            this.disabled = disabled;
+            return this;
+        }
+
+        public Z a() {
+            return new Z(disabled);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Google's consent SDK, which no registry here serves: no network, the location is unknown. */
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String errorDescription);
+}

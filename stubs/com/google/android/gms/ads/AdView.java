@@ -1,0 +1,17 @@
+/* Stand-in for Google's mobile ads SDK, which no registry here serves: nothing goes over a network. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/** A plain view where the banner would be; it shows no ad. */
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for a part of Google's mobile ads SDK, which no registry here serves: only what ll.java needs to compile. */
+package com.google.android.gms.internal.ads;
+
+public interface Ho<T> {
+}

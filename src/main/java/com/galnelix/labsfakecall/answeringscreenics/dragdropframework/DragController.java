@@ -71,6 +71,9 @@ public class DragController {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             motionX = ev.getX();
             motionY = ev.getY();
+        } else if (dragging) {
+            // The event that the layer takes over is not handed to its onTouchEvent.
+            onTouchEvent(ev);
         }
         return dragging;
     }

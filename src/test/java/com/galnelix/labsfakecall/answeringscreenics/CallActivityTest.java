@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,7 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,15 +65,21 @@ public class CallActivityTest {
         assertTrue(shadowOf(activity.getSystemService(Vibrator.class)).isVibrating());
         Thread.sleep(400);
         shadowOf(getMainLooper()).idle();
-        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.secondwave).getVisibility());
+        int wave = ReflectionHelpers.getField(activity, "waveIndex");
+        assertTrue(wave >= 0);
+        Thread.sleep(400);
+        shadowOf(getMainLooper()).idle();
+        assertNotEquals(wave, (int) ReflectionHelpers.getField(activity, "waveIndex"));
 
         touch(activity, MotionEvent.ACTION_DOWN, ViewIds.centerPhone);
         assertEquals(View.INVISIBLE, activity.centerPhone.getVisibility());
         touch(activity, MotionEvent.ACTION_MOVE, ViewIds.drop_greenPhone);
         touch(activity, MotionEvent.ACTION_UP, ViewIds.drop_greenPhone);
         assertEquals(View.VISIBLE, activity.greenPhone.getVisibility());
-        Thread.sleep(1200);
-        shadowOf(getMainLooper()).idle();
+        for (int waited = 0; waited < 5000 && !activity.isFinishing(); waited += 100) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+        }
         assertTrue(activity.isFinishing());
     }
 

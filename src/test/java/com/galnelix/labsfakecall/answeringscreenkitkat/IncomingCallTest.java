@@ -5,10 +5,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galnelix.labsfakecall.fakecallerid.ConfigCallActivity;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,5 +113,21 @@ public class IncomingCallTest {
         assertTrue(call.get().isFinishing());
         call.pause().stop().destroy();
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void namelessSipCallShowsTheNumberAndThePhoto() throws Exception {
+        File photo = new File(app.getFilesDir(), "carol.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent call = new Intent(app, InCallActivity.class).putExtra("caller_number", "555-0142")
+                .putExtra("caller_name", "").putExtra("caller_photo", photo.getPath())
+                .putExtra("caller_is_sip_call", true);
+        InCallActivity activity = Robolectric.buildActivity(InCallActivity.class, call).setup().get();
+        assertEquals("555-0142", ((TextView) activity.findViewById(R.id.incall_name)).getText().toString());
+        assertEquals("Incoming SIP call", ((TextView) activity.findViewById(R.id.incall_status)).getText().toString());
+        assertTrue(((ImageView) activity.findViewById(R.id.incall_photo)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(players.isEmpty());
     }
 }

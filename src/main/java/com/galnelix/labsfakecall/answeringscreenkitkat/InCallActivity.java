@@ -19,6 +19,8 @@ import base.app.compat.activity.BaseActivity;
 import com.galnelix.labsfakecall.answeringscreenlollipop.StatusBarNotifierLollipop;
 import com.galnelix.labsfakecall.fakecallerid.R;
 
+import java.io.File;
+
 /**
  * KitKat style incoming call screen. It shows the caller from the extras that scheduleCall puts,
  * rings and vibrates until the call is answered, then plays the caller's audio file.
@@ -31,6 +33,15 @@ public class InCallActivity extends BaseActivity {
     private Button answerButton;
     private Button declineButton;
 
+    /**
+     * The caller to show: the name, else the number, else "Private Number".
+     */
+    public static String callerOf(Bundle extras) {
+        String number = extras.getString("caller_number", "");
+        String name = extras.getString("caller_name", "");
+        return !name.isEmpty() ? name : !number.isEmpty() ? number : "Private Number";
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,11 +50,8 @@ public class InCallActivity extends BaseActivity {
         if (extras == null) {
             extras = new Bundle();
         }
-        String number = extras.getString("caller_number", "");
-        String name = extras.getString("caller_name", "");
-        String caller = !name.isEmpty() ? name : !number.isEmpty() ? number : "Private Number";
-        ((TextView) findViewById(R.id.incall_name)).setText(caller);
-        ((TextView) findViewById(R.id.incall_number)).setText(number);
+        ((TextView) findViewById(R.id.incall_name)).setText(callerOf(extras));
+        ((TextView) findViewById(R.id.incall_number)).setText(extras.getString("caller_number", ""));
         ((TextView) findViewById(R.id.incall_status)).setText(
                 extras.getBoolean("caller_is_sip_call", false) ? "Incoming SIP call" : "Incoming call");
 
@@ -99,7 +107,7 @@ public class InCallActivity extends BaseActivity {
         stopRinging();
         String audio = getIntent().getStringExtra("caller_audio");
         if (audio != null) {
-            audioPlayer = play(Uri.fromFile(new java.io.File(audio)), AudioManager.STREAM_VOICE_CALL, false);
+            audioPlayer = play(Uri.fromFile(new File(audio)), AudioManager.STREAM_VOICE_CALL, false);
         }
         answerButton.setVisibility(View.GONE);
         declineButton.setText("End call");

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 import com.galnelix.labsfakecall.answeringscreenkitkat.InCallActivity;
@@ -29,22 +30,15 @@ public class StatusBarNotifierLollipop {
             if (!"com.android.incalluilollipop.ACTION_INITIALIZE_NOTIFICATION".equals(intent.getAction())) {
                 return;
             }
-            Intent callIntent = new Intent(context, InCallActivity.class);
-            if (intent.getExtras() != null) {
-                callIntent.putExtras(intent.getExtras());
-            }
+            Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
+            Intent callIntent = new Intent(context, InCallActivity.class).putExtras(extras);
             callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, callIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            String name = intent.getStringExtra("caller_name");
-            String number = intent.getStringExtra("caller_number");
-            String caller = name != null && !name.isEmpty() ? name
-                    : number != null && !number.isEmpty() ? number : "Private Number";
-
             Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
                     .setSmallIcon(android.R.drawable.sym_call_incoming)
-                    .setContentTitle(caller)
+                    .setContentTitle(InCallActivity.callerOf(extras))
                     .setContentText("Incoming call")
                     .setCategory(NotificationCompat.CATEGORY_CALL)
                     .setPriority(NotificationCompat.PRIORITY_MAX)

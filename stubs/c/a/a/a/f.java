@@ -3,15 +3,9 @@ package c.a.a.a;
 
 import android.content.Context;
 
-import java.util.Arrays;
-import java.util.List;
-
-/** The framework that holds the started kits. */
+/** The framework that starts the kits; the stand-in has nothing to start. */
 public class f {
 
-    private static List<m> kits;
-
     public static void a(Context context, m... started) {
-        kits = Arrays.asList(started);
     }
 }

@@ -7,10 +7,7 @@ import com.crashlytics.android.c.Z;
 /** Builds the Crashlytics kit around a core. */
 public class a_3 {
 
-    private Z core;
-
     public a_3 a(Z core) {
-        this.core = core;
         return this;
     }
 

@@ -4,22 +4,13 @@ package com.crashlytics.android.c;
 /** The crash-reporting core, made by its builder a_2. */
 public class Z {
 
-    final boolean disabled;
-
-    Z(boolean disabled) {
-        this.disabled = disabled;
-    }
-
     public static class a_2 {
-        private boolean disabled;
-
         public a_2 a(boolean disabled) {
-            this.disabled = disabled;
             return this;
         }
 
         public Z a() {
-            return new Z(disabled);
+            return new Z();
         }
     }
 }

@@ -5,10 +5,7 @@ import android.content.Context;
 
 public class MobileAds {
 
-    private static String appId;
-
     /** Initialises the ads SDK with the app's AdMob id. */
     public static void a(Context context, String applicationId) {
-        appId = applicationId;
     }
 }

@@ -51,7 +51,7 @@ public class CallActivity extends BaseActivity implements View.OnTouchListener {
 
     // Hides the current wave and shows the next one, wrapping back to the first.
     final synchronized void advanceWave() {
-        for (int i = 0; i< waves.size() - 1; i++) {
+        for (int i = 0; i< waves.size(); i++) {
             if (waveIndex == -1) {
                 waves.get(0).setVisibility(View.VISIBLE);
                 waveIndex = 0;
@@ -59,7 +59,7 @@ public class CallActivity extends BaseActivity implements View.OnTouchListener {
             } else if (waveIndex == i) {
                 waves.get(waveIndex).setVisibility(View.INVISIBLE);
                 waveIndex++;
-                if (waveIndex == 6) {
+                if (waveIndex == waves.size()) {
                     waveIndex = 0;
                     waves.get(waveIndex).setVisibility(View.VISIBLE);
                 } else
@@ -144,17 +144,15 @@ public class CallActivity extends BaseActivity implements View.OnTouchListener {
             ringtonePlayer.setAudioStreamType(AudioManager.STREAM_RING);
             ringtonePlayer.prepare();
             ringtonePlayer.start();
-
-            vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-            long[] pattern = { 0, 500, 1500 };
-            vibrator.vibrate(pattern, 0);
-
-
         }
         catch (Exception e)
         {
-            System.out.println("Ringtone initialization failed.");
+            Log.e("CallActivity", "Ringtone initialization failed.", e);
         }
+
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        long[] pattern = { 0, 500, 1500 };
+        vibrator.vibrate(pattern, 0);
     }
 
 
@@ -209,14 +207,22 @@ public class CallActivity extends BaseActivity implements View.OnTouchListener {
     {
         try
         {
-            ringtonePlayer.stop();
             vibrator.cancel();
+            ringtonePlayer.stop();
         }
         catch(Exception e)
         {
             Log.e("CallActivity_ONSTOP", "Media resource clean-up failed: " + e.toString());
         }
          super.onStop();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        animating = false;
+        ringtonePlayer.release();
+        super.onDestroy();
     }
 
 

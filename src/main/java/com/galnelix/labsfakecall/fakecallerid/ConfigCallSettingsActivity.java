@@ -98,10 +98,12 @@ public class ConfigCallSettingsActivity extends PreferenceActivity {
                 String[] projection = {MediaStore.Audio.Media.DATA};
 
                 Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-                cursor.moveToFirst();
+                int column = cursor.getColumnIndex(projection[0]);
 
-                String audioFilePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                // A provider with no path column, no row or a null path leaves the stored choice as it was.
+                String audioFilePath = column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : null;
                 cursor.close();
+                if (audioFilePath == null) return;
 
                 Log.i("MyTest", "Audio Path: " + audioFilePath);
                 // Only the file name is shown, e.g. /sdcard/Music/ring.mp3 shows as ring.mp3.
@@ -124,10 +126,12 @@ public class ConfigCallSettingsActivity extends PreferenceActivity {
                 String[] projection = {MediaStore.Images.Media.DATA};
 
                 Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-                cursor.moveToFirst();
+                int column = cursor.getColumnIndex(projection[0]);
 
-                String audioFilePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                // A provider with no path column, no row or a null path leaves the stored choice as it was.
+                String audioFilePath = column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : null;
                 cursor.close();
+                if (audioFilePath == null) return;
 
                 Log.i("MyTest", "Image Path: " + audioFilePath);
                 String imageName = new File(audioFilePath).getName();

@@ -3,9 +3,11 @@ package com.galnelix.labsfakecall.fakecallerid;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.preference.Preference;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+
+import static org.junit.Assert.assertNull;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -98,6 +102,37 @@ public class ConfigCallSettingsActivityTest {
                 Robolectric.buildActivity(ConfigCallSettingsActivity.class).setup().get();
         assertEquals(new File(photoPath).getName(), reopened.findPreference("pref_key_set_custom_photo").getSummary());
         assertEquals(audioName, reopened.findPreference("pref_key_set_audio_call").getSummary());
+    }
+
+    /** A document provider: document 1 has no path column, 2 has no row, 3 has a null path. */
+    public static class DocumentsWithoutPath extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            boolean first = uri.getPath().endsWith("/1");
+            MatrixCursor cursor = new MatrixCursor(new String[]{first ? MediaStore.MediaColumns.DISPLAY_NAME : MediaStore.MediaColumns.DATA});
+            if (!uri.getPath().endsWith("/2")) cursor.addRow(new Object[]{first ? "ring.mp3" : null});
+            return cursor;
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void pickedFileWithoutPathOrRowKeepsThePreviousChoice() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildContentProvider(DocumentsWithoutPath.class).create("docs");
+        ConfigCallSettingsActivity activity =
+                Robolectric.buildActivity(ConfigCallSettingsActivity.class).setup().get();
+        CharSequence audioSummary = activity.findPreference("pref_key_set_audio_call").getSummary();
+        for (String document : new String[]{"content://docs/document/1", "content://docs/document/2", "content://docs/document/3"}) {
+            answer(activity, pick(activity, "pref_key_set_audio_call"), new Intent().setData(Uri.parse(document)));
+            answer(activity, pick(activity, "pref_key_set_custom_photo"), new Intent().setData(Uri.parse(document)));
+        }
+        assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("pref_key_set_audio_call", null));
+        assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("pref_key_set_custom_photo", null));
+        assertEquals(audioSummary, activity.findPreference("pref_key_set_audio_call").getSummary());
     }
 
     @Test

@@ -3,7 +3,11 @@ package com.crashlytics.android;
 
 import android.util.Log;
 
-public class Crashlytics extends c.a.a.a.m {
+import com.crashlytics.android.core.CrashlyticsCore;
+
+import io.fabric.sdk.android.Kit;
+
+public class Crashlytics extends Kit {
 
     private static final String TAG = "Crashlytics";
 
@@ -13,5 +17,17 @@ public class Crashlytics extends c.a.a.a.m {
 
     public static void logException(Throwable throwable) {
         Log.e(TAG, "Logged exception", throwable);
+    }
+
+    /** Builds the Crashlytics kit around a core. */
+    public static class Builder {
+
+        public Builder core(CrashlyticsCore core) {
+            return this;
+        }
+
+        public Crashlytics build() {
+            return new Crashlytics();
+        }
     }
 }

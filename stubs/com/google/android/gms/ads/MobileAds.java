@@ -6,6 +6,6 @@ import android.content.Context;
 public class MobileAds {
 
     /** Initialises the ads SDK with the app's AdMob id. */
-    public static void a(Context context, String applicationId) {
+    public static void initialize(Context context, String applicationId) {
     }
 }

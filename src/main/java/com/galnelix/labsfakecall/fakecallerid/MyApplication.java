@@ -4,9 +4,12 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
-import com.crashlytics.android.c.Z;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
 import com.google.android.gms.ads.MobileAds;
 import com.galnelix.labsfakecall.answeringscreenkitkat.InCallApp;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Application start-up, which also creates the notification channels the call notifications use.
@@ -16,15 +19,13 @@ public class MyApplication extends InCallApp {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Z.a_2 builder = new Z.a_2();
-		builder.a(false);
-		Z core = builder.a();
+		CrashlyticsCore.Builder builder = new CrashlyticsCore.Builder();
+		builder.disabled(false);
+		CrashlyticsCore core = builder.build();
 
-		c.a.a.a.m[] kits = new c.a.a.a.m[1];
-		com.crashlytics.android.a_2.a_3 crashlyticsBuilder = new com.crashlytics.android.a_2.a_3();
-		crashlyticsBuilder.a(core);
-		kits[0] = crashlyticsBuilder.a();
-		c.a.a.a.f.a(this, kits);
+		Crashlytics.Builder crashlyticsBuilder = new Crashlytics.Builder();
+		crashlyticsBuilder.core(core);
+		Fabric.with(this, crashlyticsBuilder.build());
 
 		// Notification channels exist only from Android O; older versions need none.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -50,7 +51,7 @@ public class MyApplication extends InCallApp {
 			manager.createNotificationChannel(notificationChannel);
 		}
 
-		MobileAds.a(this, getString(R.string.admob_app_id));
+		MobileAds.initialize(this, getString(R.string.admob_app_id));
 
 	}
 

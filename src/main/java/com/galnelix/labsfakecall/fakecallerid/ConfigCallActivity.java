@@ -82,7 +82,7 @@ public class ConfigCallActivity extends AppCompatActivity
         }
     }
 
-    public static void updateWidget2(Context context) {
+    public static void updateWidget(Context context) {
         Intent intent = new Intent(context, CallerWidget.class);
         intent.setAction("ACTION_WIDGET_UPDATE_ICON");
         // Request code 0 with no flags reuses an existing matching PendingIntent. Sending it
@@ -504,8 +504,8 @@ public class ConfigCallActivity extends AppCompatActivity
     }
 
     @Override
-    public void onConsentResult(boolean isConsentGiven) {
-        if(!isConsentGiven) {
+    public void onConsentResult(boolean consentNeeded) {
+        if(!consentNeeded) {
             try {
                 // The consent result can arrive before onCreateOptionsMenu, while
                 // adChoicesMenuItem is still null. That case is caught and logged.
@@ -650,7 +650,7 @@ public class ConfigCallActivity extends AppCompatActivity
                 scheduleMenuItem.setTitle(R.string.menu_schedule_call);
                 scheduleButton.setText(R.string.menu_schedule_call);
             }
-            updateWidget2(this);
+            updateWidget(this);
         }
     }
 

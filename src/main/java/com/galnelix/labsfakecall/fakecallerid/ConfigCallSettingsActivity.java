@@ -129,16 +129,16 @@ public class ConfigCallSettingsActivity extends PreferenceActivity {
                 int column = cursor.getColumnIndex(projection[0]);
 
                 // A provider with no path column, no row or a null path leaves the stored choice as it was.
-                String audioFilePath = column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : null;
+                String photoFilePath = column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : null;
                 cursor.close();
-                if (audioFilePath == null) return;
+                if (photoFilePath == null) return;
 
-                Log.i("MyTest", "Image Path: " + audioFilePath);
-                String imageName = new File(audioFilePath).getName();
+                Log.i("MyTest", "Image Path: " + photoFilePath);
+                String imageName = new File(photoFilePath).getName();
 
                 photoPreference.setSummary(imageName);
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-                editor.putString("pref_key_set_custom_photo", audioFilePath);
+                editor.putString("pref_key_set_custom_photo", photoFilePath);
                 editor.apply();
             }
 

@@ -34,7 +34,7 @@ public class CallActivity extends BaseActivity implements View.OnTouchListener {
     private ImageView seventhWave;
 
 
-    private ArrayList<ImageView> waves = new ArrayList<>(); ;
+    private ArrayList<ImageView> waves = new ArrayList<>();
     private int waveIndex = -1;
 
     private TextView callerNameText;
@@ -109,9 +109,8 @@ public class CallActivity extends BaseActivity implements View.OnTouchListener {
       }
 
 
-        DragController dc = dragController;
         dragLayer = (DragLayer) findViewById(ViewIds.drag_layer);
-        dragLayer.setDragController(dc);
+        dragLayer.setDragController(dragController);
 
         dragController.setDragListener(new DragStateListener(this));
 

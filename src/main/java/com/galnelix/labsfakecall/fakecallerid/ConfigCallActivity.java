@@ -231,7 +231,7 @@ public class ConfigCallActivity extends AppCompatActivity
         } else { //lollipop call screen
             // The Lollipop screen requires API 21. On older devices this branch returns without
             // scheduling, so the scheduled flag stays unchanged.
-            if(Build.VERSION.SDK_INT < 21) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // A dialog needs an activity context. From any other context, only a toast can be
                 // shown.
                 if(activity != null) {
